@@ -21,15 +21,15 @@ public final class ActionCompat {
     public final CharSequence title;
 
     public ActionCompat(String str, PendingIntent pendingIntent) {
-        IconCompat iconCompat = IconCompat.b(R.drawable.common_full_open_on_phone);
+        IconCompat iconCompat = IconCompat.createWithResource(null, "", R.drawable.common_full_open_on_phone);
         Bundle bundle = new Bundle();
         this.enabled = true;
         this.icon = iconCompat;
         if (iconCompat != null) {
-            int type = iconCompat.a;
+            int type = iconCompat.mType;
             if (type == -1) {
                 // Type unknown: ask the wrapped platform icon.
-                Object platformIcon = iconCompat.b;
+                Object platformIcon = iconCompat.toIcon(null);
                 if (Build.VERSION.SDK_INT >= 28) {
                     type = Api28Impl.getIconType(platformIcon);
                 } else {
@@ -47,7 +47,7 @@ public final class ActionCompat {
             }
             // For any other type, iconResId stays 0.
             if (type == 2) {
-                this.iconResId = iconCompat.c();
+                this.iconResId = iconCompat.getResId();
             }
         }
         this.title = TextUtil.normalize(str);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import j$.util.Map$_CC;
 
 import java.io.Serializable;
 import java.util.Collection;
@@ -14,7 +13,7 @@ import java.util.function.Function;
  * Shared immutable empty map. Queries answer as empty, direct mutators throw, and the
  * default-method operations run against a map with no entries.
  */
-public final class EmptyMap implements Map, Serializable, j$.util.Map {
+public final class EmptyMap implements Map, Serializable {
     /**
      * There is a single instance. Callers may compare against it by reference.
      */
@@ -24,17 +23,17 @@ public final class EmptyMap implements Map, Serializable, j$.util.Map {
     public Object compute(Object key, BiFunction remappingFunction) {
         // The default compute sees no mapping and calls the function with null. A non-null result
         // then goes to put, which throws.
-        return Map$_CC.$default$compute(this, key, remappingFunction);
+        return Map.super.compute(key, remappingFunction);
     }
 
     @Override // java.util.Map
     public Object computeIfAbsent(Object key, Function mappingFunction) {
-        return Map$_CC.$default$computeIfAbsent(this, key, mappingFunction);
+        return Map.super.computeIfAbsent(key, mappingFunction);
     }
 
     @Override // java.util.Map
     public Object computeIfPresent(Object key, BiFunction remappingFunction) {
-        return Map$_CC.$default$computeIfPresent(this, key, remappingFunction);
+        return Map.super.computeIfPresent(key, remappingFunction);
     }
 
     @Override // java.util.Map
@@ -66,7 +65,7 @@ public final class EmptyMap implements Map, Serializable, j$.util.Map {
 
     @Override // java.util.Map
     public void forEach(BiConsumer action) {
-        Map$_CC.$default$forEach(this, action);
+        Map.super.forEach(action);
     }
 
     @Override // java.util.Map
@@ -76,7 +75,7 @@ public final class EmptyMap implements Map, Serializable, j$.util.Map {
 
     @Override // java.util.Map
     public Object getOrDefault(Object key, Object defaultValue) {
-        return Map$_CC.$default$getOrDefault(this, key, defaultValue);
+        return Map.super.getOrDefault(key, defaultValue);
     }
 
     @Override // java.util.Map
@@ -97,7 +96,7 @@ public final class EmptyMap implements Map, Serializable, j$.util.Map {
 
     @Override // java.util.Map
     public Object merge(Object key, Object value, BiFunction remappingFunction) {
-        return Map$_CC.$default$merge(this, key, value, remappingFunction);
+        return Map.super.merge(key, value, remappingFunction);
     }
 
     @Override // java.util.Map
@@ -113,7 +112,7 @@ public final class EmptyMap implements Map, Serializable, j$.util.Map {
     @Override // java.util.Map
     public Object putIfAbsent(Object key, Object value) {
         // get always returns null, so the default putIfAbsent calls put, which throws.
-        return Map$_CC.$default$putIfAbsent(this, key, value);
+        return Map.super.putIfAbsent(key, value);
     }
 
     @Override // java.util.Map
@@ -124,19 +123,19 @@ public final class EmptyMap implements Map, Serializable, j$.util.Map {
     @Override // java.util.Map
     public Object replace(Object key, Object value) {
         // containsKey is always false, so the default replace returns null without writing.
-        return Map$_CC.$default$replace(this, key, value);
+        return Map.super.replace(key, value);
     }
 
     @Override // java.util.Map
     public void replaceAll(BiFunction function) {
         // entrySet is empty, so the function is never called and nothing throws.
-        Map$_CC.$default$replaceAll(this, function);
+        Map.super.replaceAll(function);
     }
 
     @Override // java.util.Map
     public boolean replace(Object key, Object oldValue, Object newValue) {
         // Finds no matching key, so it returns false without calling put.
-        return Map$_CC.$default$replace(this, key, oldValue, newValue);
+        return Map.super.replace(key, oldValue, newValue);
     }
 
     @Override // java.util.Map

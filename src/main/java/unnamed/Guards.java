@@ -1,8 +1,7 @@
 package unnamed;
 
-import j$.time.Instant;
-import j$.util.stream.IntStream;
-import j$.util.stream.IntStream$VivifiedWrapper;
+import java.time.Instant;
+import java.util.stream.IntStream;
 
 import org.json.JSONObject;
 
@@ -10,7 +9,7 @@ import org.json.JSONObject;
  * The mode chooses what a and parse do. Each throw helper always throws, so callers still write a
  * return after the call for the compiler.
  */
-public final class Guards implements h8, ResponseParser {
+public final class Guards implements ResponseParser {
     public final int mode;
 
     public Guards(int mode) {
@@ -18,11 +17,11 @@ public final class Guards implements h8, ResponseParser {
     }
 
     public static IntStream codePoints(CharSequence charSequence) {
-        return IntStream$VivifiedWrapper.convert(charSequence.codePoints());
+        return charSequence.codePoints();
     }
 
     public static void throwUnsupported() {
-        throw new i5(2);
+        throw new TaggedException(2);
     }
 
     public static void throwStateWith(Object obj, String str) {
@@ -38,11 +37,11 @@ public final class Guards implements h8, ResponseParser {
     }
 
     public static void throwAppError(String str, Object obj, Object obj2) {
-        throw new i5(0, new StringBuilder(str).append(obj).append(obj2).toString());
+        throw new TaggedException(0, new StringBuilder(str).append(obj).append(obj2).toString());
     }
 
     public static IntStream chars(CharSequence charSequence) {
-        return IntStream$VivifiedWrapper.convert(charSequence.chars());
+        return charSequence.chars();
     }
 
     public static void throwStateValue(Object obj, String str) {
@@ -61,50 +60,8 @@ public final class Guards implements h8, ResponseParser {
         throw new NullPointerException(str);
     }
 
-    public static void throwCheckedError(String err) throws h40 {
-        throw new h40(err);
-    }
-
-    @Override
-    public final Object a(Object t, Object m) {
-        switch (this.mode) {
-            case 0:
-                {
-                    String joined = (String) t;
-                    c4 element = (c4) m;
-                    // Joins elements with ", " and adds no separator before the first. For
-                    // example, "" then a gives "a", and "a" then b gives "a, b".
-                    return joined.length() == 0 ? element.toString() : new StringBuilder(joined).append(", ").append(element).toString();
-                }
-            default:
-                {
-                    e4 context = (e4) t;
-                    c4 element = (c4) m;
-                    e4 result = element;
-                    // The element's own key is removed first, so a later element replaces an
-                    // earlier one with the same key.
-                    e4 removed = context.minusKey(element.getKey());
-                    q6 empty = q6.a;
-                    if (removed != empty) {
-                        // Keep the interceptor element last so it is found quickly.
-                        x2 key = x2.b;
-                        h4 interceptor = (h4) removed.get(key);
-                        if (interceptor == null) {
-                            result = new i3(removed, element);
-                        } else {
-                            e4 rest = removed.minusKey(key);
-                            // When nothing else remains, the result is just the element followed
-                            // by the interceptor.
-                            if (rest == empty) {
-                                result = new i3(result, interceptor);
-                            } else {
-                                result = new i3(new i3(rest, element), interceptor);
-                            }
-                        }
-                    }
-                    return result;
-                }
-        }
+    public static void throwCheckedError(String err) throws EncodingFailure {
+        throw new EncodingFailure(err);
     }
 
     @Override
@@ -121,7 +78,7 @@ public final class Guards implements h8, ResponseParser {
                         String expiresAtRaw = json.optString("expiresAt");
                         // For a JSON null value, optString yields the text "null". That text is
                         // treated like a missing or blank value, giving a null expiry.
-                        if (oi.j(expiresAtRaw) || expiresAtRaw.equals("null")) {
+                        if (StringOps.isBlank(expiresAtRaw) || expiresAtRaw.equals("null")) {
                             expiresAtRaw = null;
                         }
                         Instant instant = expiresAtRaw != null ? Instant.parse(expiresAtRaw) : null;

@@ -53,42 +53,42 @@ public final class MainActivityButtonListener implements View.OnClickListener {
           // Every view and store field on the activity is set up later; reading one that is still
           // null throws, so no action may run before setup.
           if (nameField == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("nameField");
+            ColorMath.throwUninitialized("nameField");
             throw null;
           }
           EditText manufacturerField = activity.manufacturerField;
           if (manufacturerField == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("manufacturerField");
+            ColorMath.throwUninitialized("manufacturerField");
             throw null;
           }
           EditText modelField = activity.modelField;
           if (modelField == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("modelField");
+            ColorMath.throwUninitialized("modelField");
             throw null;
           }
           EditText yearField = activity.yearField;
           if (yearField == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("yearField");
+            ColorMath.throwUninitialized("yearField");
             throw null;
           }
           EditText consumptionField = activity.consumptionField;
           if (consumptionField == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("consumptionField");
+            ColorMath.throwUninitialized("consumptionField");
             throw null;
           }
           EditText priceField = activity.priceField;
           if (priceField == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("priceField");
+            ColorMath.throwUninitialized("priceField");
             throw null;
           }
           EditText countryField = activity.countryField;
           if (countryField == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("countryField");
+            ColorMath.throwUninitialized("countryField");
             throw null;
           }
           EditText currencyField = activity.currencyField;
           if (currencyField == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("currencyField");
+            ColorMath.throwUninitialized("currencyField");
             throw null;
           }
           // Errors from the previous attempt are cleared from all eight fields first, so only this
@@ -101,26 +101,26 @@ public final class MainActivityButtonListener implements View.OnClickListener {
           }
           TextView saveStatus = activity.saveStatus;
           if (saveStatus == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("saveStatus");
+            ColorMath.throwUninitialized("saveStatus");
             throw null;
           }
           saveStatus.setText("");
           EditText consumptionInput = activity.consumptionField;
           if (consumptionInput == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("consumptionField");
+            ColorMath.throwUninitialized("consumptionField");
             throw null;
           }
           // A null result marks the field as unparseable and is flagged below.
           BigDecimal consumption = MainActivity.parseDecimal(consumptionInput);
           EditText priceInput = activity.priceField;
           if (priceInput == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("priceField");
+            ColorMath.throwUninitialized("priceField");
             throw null;
           }
           BigDecimal price = MainActivity.parseDecimal(priceInput);
           EditText yearInput = activity.yearField;
           if (yearInput == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("yearField");
+            ColorMath.throwUninitialized("yearField");
             throw null;
           }
           String yearText = yearInput.getText().toString();
@@ -206,7 +206,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
           if (consumption == null) {
             TextView consumptionError = activity.consumptionField;
             if (consumptionError == null) {
-              LateinitChecks.throwUninitializedPropertyAccessException("consumptionField");
+              ColorMath.throwUninitialized("consumptionField");
               throw null;
             }
             consumptionError.setError(activity.getString(R.string.numeric_value_invalid));
@@ -214,7 +214,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
           if (price == null) {
             TextView priceError = activity.priceField;
             if (priceError == null) {
-              LateinitChecks.throwUninitializedPropertyAccessException("priceField");
+              ColorMath.throwUninitialized("priceField");
               throw null;
             }
             priceError.setError(activity.getString(R.string.numeric_value_invalid));
@@ -222,7 +222,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
           if (year == null) {
             TextView yearError = activity.yearField;
             if (yearError == null) {
-              LateinitChecks.throwUninitializedPropertyAccessException("yearField");
+              ColorMath.throwUninitialized("yearField");
               throw null;
             }
             yearError.setError(activity.getString(R.string.year_value_invalid));
@@ -232,26 +232,26 @@ public final class MainActivityButtonListener implements View.OnClickListener {
           if (consumption != null && price != null && year != null) {
             EditText nameInput = activity.nameField;
             if (nameInput == null) {
-              LateinitChecks.throwUninitializedPropertyAccessException("nameField");
+              ColorMath.throwUninitialized("nameField");
               throw null;
             }
             String name = StringOps.trim(nameInput.getText().toString()).toString();
             EditText manufacturerInput = activity.manufacturerField;
             if (manufacturerInput == null) {
-              LateinitChecks.throwUninitializedPropertyAccessException("manufacturerField");
+              ColorMath.throwUninitialized("manufacturerField");
               throw null;
             }
             String manufacturer = StringOps.trim(manufacturerInput.getText().toString()).toString();
             EditText modelInput = activity.modelField;
             if (modelInput == null) {
-              LateinitChecks.throwUninitializedPropertyAccessException("modelField");
+              ColorMath.throwUninitialized("modelField");
               throw null;
             }
             String model = StringOps.trim(modelInput.getText().toString()).toString();
             int yearValue = year;
             AdapterView fuelTypeSpinner = activity.fuelTypeSpinner;
             if (fuelTypeSpinner == null) {
-              LateinitChecks.throwUninitializedPropertyAccessException("fuelTypeSpinner");
+              ColorMath.throwUninitialized("fuelTypeSpinner");
               throw null;
             }
             int fuelTypePosition = fuelTypeSpinner.getSelectedItemPosition();
@@ -260,7 +260,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
             FuelType fuelType = (FuelType) FuelType.all.get(fuelTypePosition);
             EditText countryInput = activity.countryField;
             if (countryInput == null) {
-              LateinitChecks.throwUninitializedPropertyAccessException("countryField");
+              ColorMath.throwUninitialized("countryField");
               throw null;
             }
             String countryText = StringOps.trim(countryInput.getText().toString()).toString();
@@ -270,7 +270,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
             String countryCode = countryText.toUpperCase(locale);
             EditText currencyInput = activity.currencyField;
             if (currencyInput == null) {
-              LateinitChecks.throwUninitializedPropertyAccessException("currencyField");
+              ColorMath.throwUninitialized("currencyField");
               throw null;
             }
             String currencyCode = StringOps.trim(currencyInput.getText().toString()).toString().toUpperCase(locale);
@@ -317,7 +317,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
               if (result.map.containsKey(ValidationError.NAME_REQUIRED)) {
                 TextView nameError = activity.nameField;
                 if (nameError == null) {
-                  LateinitChecks.throwUninitializedPropertyAccessException("nameField");
+                  ColorMath.throwUninitialized("nameField");
                   throw null;
                 }
                 nameError.setError(activity.getString(R.string.vehicle_invalid));
@@ -325,7 +325,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
               if (result.map.containsKey(ValidationError.MANUFACTURER_REQUIRED)) {
                 TextView manufacturerError = activity.manufacturerField;
                 if (manufacturerError == null) {
-                  LateinitChecks.throwUninitializedPropertyAccessException("manufacturerField");
+                  ColorMath.throwUninitialized("manufacturerField");
                   throw null;
                 }
                 manufacturerError.setError(activity.getString(R.string.vehicle_invalid));
@@ -333,7 +333,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
               if (result.map.containsKey(ValidationError.MODEL_REQUIRED)) {
                 TextView modelError = activity.modelField;
                 if (modelError == null) {
-                  LateinitChecks.throwUninitializedPropertyAccessException("modelField");
+                  ColorMath.throwUninitialized("modelField");
                   throw null;
                 }
                 modelError.setError(activity.getString(R.string.vehicle_invalid));
@@ -341,7 +341,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
               if (result.map.containsKey(ValidationError.YEAR_IMPLAUSIBLE)) {
                 TextView yearError = activity.yearField;
                 if (yearError == null) {
-                  LateinitChecks.throwUninitializedPropertyAccessException("yearField");
+                  ColorMath.throwUninitialized("yearField");
                   throw null;
                 }
                 yearError.setError(activity.getString(R.string.year_value_invalid));
@@ -349,7 +349,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
               if (result.map.containsKey(ValidationError.CONSUMPTION_MUST_BE_POSITIVE)) {
                 TextView consumptionError = activity.consumptionField;
                 if (consumptionError == null) {
-                  LateinitChecks.throwUninitializedPropertyAccessException("consumptionField");
+                  ColorMath.throwUninitialized("consumptionField");
                   throw null;
                 }
                 consumptionError.setError(activity.getString(R.string.numeric_value_invalid));
@@ -357,7 +357,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
               if (result.map.containsKey(ValidationError.PRICE_MUST_BE_POSITIVE)) {
                 TextView priceError = activity.priceField;
                 if (priceError == null) {
-                  LateinitChecks.throwUninitializedPropertyAccessException("priceField");
+                  ColorMath.throwUninitialized("priceField");
                   throw null;
                 }
                 priceError.setError(activity.getString(R.string.numeric_value_invalid));
@@ -365,7 +365,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
               if (result.map.containsKey(ValidationError.COUNTRY_CODE_INVALID)) {
                 TextView countryError = activity.countryField;
                 if (countryError == null) {
-                  LateinitChecks.throwUninitializedPropertyAccessException("countryField");
+                  ColorMath.throwUninitialized("countryField");
                   throw null;
                 }
                 countryError.setError(activity.getString(R.string.vehicle_invalid));
@@ -373,7 +373,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
               if (result.map.containsKey(ValidationError.CURRENCY_CODE_INVALID)) {
                 TextView currencyError = activity.currencyField;
                 if (currencyError == null) {
-                  LateinitChecks.throwUninitializedPropertyAccessException("currencyField");
+                  ColorMath.throwUninitialized("currencyField");
                   throw null;
                 }
                 currencyError.setError(activity.getString(R.string.vehicle_invalid));
@@ -382,7 +382,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
             } else {
               MultiRoleDelegate vehicleStore = activity.vehicleStore;
               if (vehicleStore == null) {
-                LateinitChecks.throwUninitializedPropertyAccessException("vehicleStore");
+                ColorMath.throwUninitialized("vehicleStore");
                 throw null;
               }
               // On apply, the editor performs clear() before the puts, so storage ends with
@@ -420,13 +420,13 @@ public final class MainActivityButtonListener implements View.OnClickListener {
               activity.populateVehicleFields(profile);
               TextView savedStatus = activity.saveStatus;
               if (savedStatus == null) {
-                LateinitChecks.throwUninitializedPropertyAccessException("saveStatus");
+                ColorMath.throwUninitialized("saveStatus");
                 throw null;
               }
               savedStatus.setTextColor(activity.getColor(R.color.primary));
               TextView savedMessage = activity.saveStatus;
               if (savedMessage == null) {
-                LateinitChecks.throwUninitializedPropertyAccessException("saveStatus");
+                ColorMath.throwUninitialized("saveStatus");
                 throw null;
               }
               savedMessage.setText(R.string.vehicle_saved);
@@ -447,7 +447,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
           List categories = MainActivity.CATEGORIES;
           SessionStore settingsStore = activity.settingsStore;
           if (settingsStore == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("settingsStore");
+            ColorMath.throwUninitialized("settingsStore");
             throw null;
           }
           // Ordinal 0 follows the activity's current language ("ro" means Romanian, anything else
@@ -458,7 +458,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
           if (languageOrdinal != 0) {
             if (languageOrdinal != 1) {
               if (languageOrdinal != 2) {
-                Guards.throwNoWhenBranchMatched();
+                Guards.throwUnsupported();
                 return;
               }
             } else {
@@ -469,7 +469,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
           }
           OverlayController overlayController = activity.overlayController;
           if (overlayController == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("overlayController");
+            ColorMath.throwUninitialized("overlayController");
             throw null;
           }
           // The preview uses fixed sample figures, with only the labels localized.
@@ -478,7 +478,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
           String pickup = (language == romanian ? "Preluare" : "Pickup").concat(" 4.3 km · 7 min");
           String costs = language == romanian ? "Tarif 48.00 RON · Combustibil 11.60 RON"
               : "Fare 48.00 RON · Fuel 11.60 RON";
-          int outcome = overlayController.showOverlay(new OverlayModel("FARECHECK", MatchGuarantee.DIRECT_OFFER,
+          int outcome = overlayController.showOverlay(new OfferOverlayModel("FARECHECK", MatchGuarantee.DIRECT_OFFER,
               language, rating, OverlayStatus.GOOD, "2.85 RON/km", "1.12 RON/min · 67.20 RON/hour", trip, pickup,
               "Profit 36.40 RON · 2.00 RON/km", costs)).ordinal();
           // Outcome ordinals 0 and 1 both count as shown, 2 opens overlay settings, 3 reports
@@ -488,12 +488,12 @@ public final class MainActivityButtonListener implements View.OnClickListener {
               if (outcome == 3) {
                 TextView serviceStatus = activity.serviceStatus;
                 if (serviceStatus == null) {
-                  LateinitChecks.throwUninitializedPropertyAccessException("serviceStatus");
+                  ColorMath.throwUninitialized("serviceStatus");
                   throw null;
                 }
                 serviceStatus.setText(R.string.overlay_preview_failed);
               } else {
-                Guards.throwNoWhenBranchMatched();
+                Guards.throwUnsupported();
               }
             } else {
               activity.openOverlaySettings();
@@ -501,7 +501,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
           } else {
             TextView serviceStatus = activity.serviceStatus;
             if (serviceStatus == null) {
-              LateinitChecks.throwUninitializedPropertyAccessException("serviceStatus");
+              ColorMath.throwUninitialized("serviceStatus");
               throw null;
             }
             serviceStatus.setText(R.string.overlay_preview_shown);
@@ -513,10 +513,10 @@ public final class MainActivityButtonListener implements View.OnClickListener {
           List categories = MainActivity.CATEGORIES;
           SessionStore sessionStore = activity.sessionStore;
           if (sessionStore == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("sessionStore");
+            ColorMath.throwUninitialized("sessionStore");
             throw null;
           }
-          Session session = sessionStore.loadSession();
+          AuthSession session = sessionStore.loadSession();
           // Without a stored session, the license state is cleared and the user is sent to sign
           // in.
           if (session == null) {
@@ -525,7 +525,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
           } else {
             View startButton = activity.startButton;
             if (startButton == null) {
-              LateinitChecks.throwUninitializedPropertyAccessException("startButton");
+              ColorMath.throwUninitialized("startButton");
               throw null;
             }
             // The button is disabled before queuing, so repeated taps cannot queue more
@@ -533,7 +533,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
             startButton.setEnabled(false);
             TextView serviceStatus = activity.serviceStatus;
             if (serviceStatus == null) {
-              LateinitChecks.throwUninitializedPropertyAccessException("serviceStatus");
+              ColorMath.throwUninitialized("serviceStatus");
               throw null;
             }
             serviceStatus.setText(R.string.validating_license);
@@ -545,7 +545,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
         {
           OverlayController overlayController = activity.overlayController;
           if (overlayController == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("overlayController");
+            ColorMath.throwUninitialized("overlayController");
             throw null;
           }
           // The overlay is removed before the STOP intent is delivered through startService.
@@ -555,13 +555,13 @@ public final class MainActivityButtonListener implements View.OnClickListener {
           activity.startService(intent);
           TextView serviceStatus = activity.serviceStatus;
           if (serviceStatus == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("serviceStatus");
+            ColorMath.throwUninitialized("serviceStatus");
             throw null;
           }
           serviceStatus.setText(R.string.service_stop_requested);
           View statusView = activity.serviceStatus;
           if (statusView == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("serviceStatus");
+            ColorMath.throwUninitialized("serviceStatus");
             throw null;
           }
           // The follow-up runs 500 ms later on the UI thread through the status view.
@@ -611,13 +611,13 @@ public final class MainActivityButtonListener implements View.OnClickListener {
           List categories = MainActivity.CATEGORIES;
           EditText usernameField = activity.usernameField;
           if (usernameField == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("usernameField");
+            ColorMath.throwUninitialized("usernameField");
             throw null;
           }
           String username = StringOps.trim(usernameField.getText().toString()).toString();
           EditText passwordField = activity.passwordField;
           if (passwordField == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("passwordField");
+            ColorMath.throwUninitialized("passwordField");
             throw null;
           }
           // The password is not trimmed, so surrounding spaces stay part of it; only the user name
@@ -633,14 +633,14 @@ public final class MainActivityButtonListener implements View.OnClickListener {
             }
             View loginButton = activity.loginButton;
             if (loginButton == null) {
-              LateinitChecks.throwUninitializedPropertyAccessException("loginButton");
+              ColorMath.throwUninitialized("loginButton");
               throw null;
             }
             // Login is disabled while the LoginTask runs on the executor.
             loginButton.setEnabled(false);
             TextView authStatus = activity.authStatus;
             if (authStatus == null) {
-              LateinitChecks.throwUninitializedPropertyAccessException("authStatus");
+              ColorMath.throwUninitialized("authStatus");
               throw null;
             }
             authStatus.setText(R.string.signing_in);
@@ -648,7 +648,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
           } else {
             TextView authStatus = activity.authStatus;
             if (authStatus == null) {
-              LateinitChecks.throwUninitializedPropertyAccessException("authStatus");
+              ColorMath.throwUninitialized("authStatus");
               throw null;
             }
             authStatus.setText(R.string.credentials_required);
@@ -659,7 +659,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
         {
           OverlayController overlayController = activity.overlayController;
           if (overlayController == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("overlayController");
+            ColorMath.throwUninitialized("overlayController");
             throw null;
           }
           // Sign-out removes the overlay and stops the service before clearing the session and
@@ -670,10 +670,10 @@ public final class MainActivityButtonListener implements View.OnClickListener {
           activity.startService(intent);
           SessionStore sessionStore = activity.sessionStore;
           if (sessionStore == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("sessionStore");
+            ColorMath.throwUninitialized("sessionStore");
             throw null;
           }
-          sessionStore.clear();
+          sessionStore.clearSession();
           activity.showLoginScreen(R.string.signed_out);
           return;
         }
@@ -682,13 +682,13 @@ public final class MainActivityButtonListener implements View.OnClickListener {
           List categories = MainActivity.CATEGORIES;
           EditText acceptableThresholdField = activity.acceptableThresholdField;
           if (acceptableThresholdField == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("acceptableThresholdField");
+            ColorMath.throwUninitialized("acceptableThresholdField");
             throw null;
           }
           BigDecimal acceptable = MainActivity.parseDecimal(acceptableThresholdField);
           EditText goodThresholdField = activity.goodThresholdField;
           if (goodThresholdField == null) {
-            LateinitChecks.throwUninitializedPropertyAccessException("goodThresholdField");
+            ColorMath.throwUninitialized("goodThresholdField");
             throw null;
           }
           BigDecimal good = MainActivity.parseDecimal(goodThresholdField);
@@ -697,14 +697,14 @@ public final class MainActivityButtonListener implements View.OnClickListener {
           if (acceptable != null && good != null && good.compareTo(acceptable) > 0) {
             AdapterView languageSpinner = activity.languageSpinner;
             if (languageSpinner == null) {
-              LateinitChecks.throwUninitializedPropertyAccessException("languageSpinner");
+              ColorMath.throwUninitialized("languageSpinner");
               throw null;
             }
             int languagePosition = languageSpinner.getSelectedItemPosition();
             LanguageOption selectedLanguage = (LanguageOption) LanguageOption.all.get(languagePosition);
             SessionStore settingsStore = activity.settingsStore;
             if (settingsStore == null) {
-              LateinitChecks.throwUninitializedPropertyAccessException("settingsStore");
+              ColorMath.throwUninitialized("settingsStore");
               throw null;
             }
             // The previous language is read before anything is written, so the comparison below
@@ -712,7 +712,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
             LanguageOption previousLanguage = settingsStore.loadSettings().language;
             SessionStore thresholdStore = activity.settingsStore;
             if (thresholdStore == null) {
-              LateinitChecks.throwUninitializedPropertyAccessException("settingsStore");
+              ColorMath.throwUninitialized("settingsStore");
               throw null;
             }
             // A negative acceptable threshold throws here instead of being reported in the UI.
@@ -740,7 +740,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
                 acceptableEditor.putString("good_minimum_per_km", goodNormalized.toPlainString()).apply();
                 SessionStore languageStore = activity.settingsStore;
                 if (languageStore == null) {
-                  LateinitChecks.throwUninitializedPropertyAccessException("settingsStore");
+                  ColorMath.throwUninitialized("settingsStore");
                   throw null;
                 }
                 // The language is written through a separate editor and apply, independent of the
@@ -748,7 +748,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
                 languageStore.prefs.edit().putString("language", selectedLanguage.code).apply();
                 TextView serviceStatus = activity.serviceStatus;
                 if (serviceStatus == null) {
-                  LateinitChecks.throwUninitializedPropertyAccessException("serviceStatus");
+                  ColorMath.throwUninitialized("serviceStatus");
                   throw null;
                 }
                 serviceStatus.setText(R.string.settings_saved);
@@ -766,7 +766,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
           } else {
             TextView serviceStatus = activity.serviceStatus;
             if (serviceStatus == null) {
-              LateinitChecks.throwUninitializedPropertyAccessException("serviceStatus");
+              ColorMath.throwUninitialized("serviceStatus");
               throw null;
             }
             serviceStatus.setText(R.string.settings_invalid);

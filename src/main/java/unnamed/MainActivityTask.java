@@ -34,7 +34,7 @@ public final class MainActivityTask implements Runnable
                     this.activity.runOnUiThread(new DelayedAction(this.activity, 0));
                 }
                 else {
-                    final ApiResult result = this.activity.apiClient.request(selected, refreshSession.token);
+                    final ApiResult result = this.activity.apiClient.fetchSubscription(selected, refreshSession.accessToken);
                     if (result instanceof ApiSuccess) {
                         this.activity.runOnUiThread(new SuccessUiAction(this.activity, (ApiSuccess)result, 1));
                     }
@@ -65,7 +65,7 @@ public final class MainActivityTask implements Runnable
                     if (refreshSession == null) {
                         continue;
                     }
-                    final ApiResult result = this.activity.apiClient.request(s, refreshSession.token);
+                    final ApiResult result = this.activity.apiClient.fetchSubscription(s, refreshSession.accessToken);
                     if (result instanceof ApiSuccess) {
                         final SessionStore settingsStore2 = this.activity.settingsStore;
                         if (settingsStore2 == null) {

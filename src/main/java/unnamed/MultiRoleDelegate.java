@@ -275,7 +275,7 @@ public final class MultiRoleDelegate implements ResultCallback, ValueProvider, P
 			String key = (String) entry.getKey();
 			Object value = entry.getValue();
 			String text = value instanceof String ? (String) value : null;
-			KeyValue keyValue = text != null ? new KeyValue(key, text) : null;
+			KeyValuePair keyValue = text != null ? new KeyValuePair(key, text) : null;
 			if (keyValue != null) {
 				arrayList.add(keyValue);
 			}
@@ -283,18 +283,18 @@ public final class MultiRoleDelegate implements ResultCallback, ValueProvider, P
 		Map prefsMap;
 		int size = arrayList.size();
 		if (size == 0) {
-			prefsMap = EmptyMap.INSTANCE;
+			prefsMap = EmptyMap.EMPTY;
 		} else if (size == 1) {
-			KeyValue only = (KeyValue) arrayList.get(0);
-			prefsMap = Collections.singletonMap(only.key, only.value);
+			KeyValuePair only = (KeyValuePair) arrayList.get(0);
+			prefsMap = Collections.singletonMap(only.first, only.second);
 		} else {
 			prefsMap = new LinkedHashMap(CollectionCapacity.capacityFor(arrayList.size()));
 			for (int i = 0; i < arrayList.size(); i++) {
-				KeyValue keyValue = (KeyValue) arrayList.get(i);
-				prefsMap.put(keyValue.key, keyValue.value);
+				KeyValuePair keyValue = (KeyValuePair) arrayList.get(i);
+				prefsMap.put(keyValue.first, keyValue.second);
 			}
 		}
-		if (!Equality.areEqual(prefsMap.get("schemaVersion"), "1")) {
+		if (!ColorMath.safeEquals(prefsMap.get("schemaVersion"), "1")) {
 			return null;
 		}
 		try {

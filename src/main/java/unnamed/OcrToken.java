@@ -3,9 +3,9 @@ package unnamed;
 public final class OcrToken {
     public final String text;
     public final float confidence;
-    public final BoundingBox bounds;
+    public final OcrBounds bounds;
 
-    public OcrToken(String text, float confidence, BoundingBox bounds) {
+    public OcrToken(String text, float confidence, OcrBounds bounds) {
         this.text = text;
         this.confidence = confidence;
         this.bounds = bounds;
@@ -28,7 +28,7 @@ public final class OcrToken {
                 OcrToken ocrToken = (OcrToken) obj;
                 // Float.compare matches the bit-based hash below and treats 0.0 and -0.0 as
                 // different.
-                if (NullSafe.safeEquals(this.text, ocrToken.text) && Float.compare(this.confidence, ocrToken.confidence) == 0 && this.bounds.equals(ocrToken.bounds)) {
+                if (ColorMath.safeEquals(this.text, ocrToken.text) && Float.compare(this.confidence, ocrToken.confidence) == 0 && this.bounds.equals(ocrToken.bounds)) {
                     return true;
                 }
             }

@@ -57,10 +57,10 @@ public final class OfferOverlayModel {
             if (ordinal2 == 1) {
                 return "RADAR · POTRIVIRE";
             }
-            Guards.noWhenBranch();
+            Guards.throwUnsupported();
             return null;
         } else if (ordinal != 1) {
-            Guards.noWhenBranch();
+            Guards.throwUnsupported();
             return null;
         } else {
             int ordinal3 = matchGuaranteeMode.ordinal();
@@ -70,7 +70,7 @@ public final class OfferOverlayModel {
             if (ordinal3 == 1) {
                 return "RADAR · MATCH";
             }
-            Guards.noWhenBranch();
+            Guards.throwUnsupported();
             return null;
         }
     }

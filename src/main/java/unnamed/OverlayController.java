@@ -128,7 +128,7 @@ public final class OverlayController {
                 color = Color.rgb(255, 99, 113);
                 break;
             default:
-                Checks.noWhenBranchMatched();
+                Guards.throwUnsupported();
                 return;
         }
         View view = overlayViews.root;
@@ -142,7 +142,7 @@ public final class OverlayController {
         header.setTextColor(color);
         TextView mode = overlayViews.mode;
         String offerLabel = offerOverlayModel.getOfferLabel();
-        OfferMode offerMode = offerOverlayModel.mode;
+        MatchGuarantee offerMode = offerOverlayModel.mode;
         String modeLabel;
         // Language ordinal 0 picks Romanian mode labels and 1 picks English ones.
         switch (offerOverlayModel.language.ordinal()) {
@@ -155,7 +155,7 @@ public final class OverlayController {
                         modeLabel = "Potrivirea nu este garantat\u0103";
                         break;
                     default:
-                        Checks.noWhenBranchMatched();
+                        Guards.throwUnsupported();
                         return;
                 }
                 break;
@@ -168,12 +168,12 @@ public final class OverlayController {
                         modeLabel = "Match is not guaranteed";
                         break;
                     default:
-                        Checks.noWhenBranchMatched();
+                        Guards.throwUnsupported();
                         return;
                 }
                 break;
             default:
-                Checks.noWhenBranchMatched();
+                Guards.throwUnsupported();
                 return;
         }
         mode.setText(context.getString(R.string.overlay_mode_format, offerLabel, modeLabel));
@@ -258,15 +258,15 @@ public final class OverlayController {
             // Worked example: width 1080 at density 2.625 is about 411dp in portrait, so the
             // fraction is 0.92 and the target is 994. maxWidth is min(1038, 1418) = 1038 and
             // minWidth is 735, so the width is 994.
-            int maxWidth = Math.min(screenWidth - Rounding.roundToInt(16.0F * screenDensity),
-                    Rounding.roundToInt(540.0F * screenDensity));
+            int maxWidth = Math.min(screenWidth - FloatRounding.roundToInt(16.0F * screenDensity),
+                    FloatRounding.roundToInt(540.0F * screenDensity));
             // Keeping maxWidth at least 1 means minWidth never exceeds it on tiny screens, which
             // keeps the clamp range valid.
             if (maxWidth < 1) {
                 maxWidth = 1;
             }
-            int minWidth = Math.min(maxWidth, Rounding.roundToInt(280.0F * screenDensity));
-            int width = MathUtil.clamp(Rounding.roundToInt((float) screenWidth * fraction), minWidth, maxWidth);
+            int minWidth = Math.min(maxWidth, FloatRounding.roundToInt(280.0F * screenDensity));
+            int width = MathUtil.clamp(FloatRounding.roundToInt((float) screenWidth * fraction), minWidth, maxWidth);
             // API 26 and later require TYPE_APPLICATION_OVERLAY (2038) for app overlays. Older
             // versions use TYPE_PHONE (2002).
             int windowType = Build.VERSION.SDK_INT >= 26 ? 2038 : 2002;
@@ -299,7 +299,7 @@ public final class OverlayController {
             }
             return result;
         }
-        Checks.requirementFailed("Failed requirement.");
+        Guards.throwIllegalArgument("Failed requirement.");
         return null;
     }
 }

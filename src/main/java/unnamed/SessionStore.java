@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import com.torvovan.app.MainActivity;
 
-import j$.time.Instant;
+import java.time.Instant;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -75,7 +75,7 @@ public final class SessionStore {
             valid = false;
         }
         String storedLanguage = this.prefs.getString(KEY_LANGUAGE, (String) null);
-        EnumEntriesList entries = AppLanguage.entries;
+        EnumEntriesList entries = LanguageOption.entries;
         EntriesIterator iterator = new EntriesIterator(entries);
         Object match;
         // Linear search by code. A missing or unknown code finds no match, so the language falls
@@ -86,10 +86,10 @@ public final class SessionStore {
                 break;
             }
             match = iterator.next();
-        } while (!((AppLanguage) match).code.equals(storedLanguage));
-        AppLanguage language = (AppLanguage) match;
+        } while (!((LanguageOption) match).code.equals(storedLanguage));
+        LanguageOption language = (LanguageOption) match;
         if (language == null) {
-            language = AppLanguage.SYSTEM;
+            language = LanguageOption.SYSTEM;
         }
         if (!valid) {
             acceptable = new BigDecimal("1.80");

@@ -16,12 +16,12 @@ public abstract class SuppressedExceptionMethods {
         Method[] throwableMethods = Throwable.class.getMethods();
         Method result = null;
         for (Method method : throwableMethods) {
-            if (Equality.areEqual(method.getName(), "addSuppressed")) {
+            if (ColorMath.safeEquals(method.getName(), "addSuppressed")) {
                 Class[] parameterTypes = method.getParameterTypes();
                 // Only a one-parameter overload can match. Other arities give null, which never
                 // equals Throwable.class.
                 Object singleType = parameterTypes.length == 1 ? parameterTypes[0] : null;
-                if (Equality.areEqual(singleType, Throwable.class)) {
+                if (ColorMath.safeEquals(singleType, Throwable.class)) {
                     result = method;
                     break;
                 }
@@ -30,7 +30,7 @@ public abstract class SuppressedExceptionMethods {
         addSuppressedMethod = result;
 
         // getSuppressed is searched for as well, but the result is not kept.
-        for (int i = 0; i < throwableMethods.length && !Equality.areEqual(throwableMethods[i].getName(), "getSuppressed"); i++) {
+        for (int i = 0; i < throwableMethods.length && !ColorMath.safeEquals(throwableMethods[i].getName(), "getSuppressed"); i++) {
         }
     }
 }

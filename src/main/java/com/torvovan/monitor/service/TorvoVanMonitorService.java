@@ -441,12 +441,12 @@ public final class TorvoVanMonitorService extends Service {
                 // Fuel used is the total distance times consumption, divided by the distance that
                 // consumption is quoted per.
                 BigDecimal fuelAmount = totalDistance.multiply(consumption, mathContext)
-                        .divide(DecimalConstants.CONSUMPTION_DISTANCE, mathContext);
+                        .divide(DecimalConstants.HUNDRED, mathContext);
                 BigDecimal fuelCost = fuelAmount.multiply(fuelPrice, mathContext);
                 BigDecimal profit = fare.subtract(fuelCost, mathContext);
                 BigDecimal incomePerKm = fare.divide(totalDistance, mathContext);
                 BigDecimal incomePerMinute = fare.divide(totalTime, mathContext);
-                BigDecimal incomePerHour = incomePerMinute.multiply(DecimalConstants.MINUTES_PER_HOUR, mathContext);
+                BigDecimal incomePerHour = incomePerMinute.multiply(DecimalConstants.SIXTY, mathContext);
                 BigDecimal profitPerKm = profit.divide(totalDistance, mathContext);
                 // The grade depends only on income per km, and both thresholds are inclusive. With
                 // good 3.0 and acceptable 2.0, 3.0 is GOOD, 2.5 is ACCEPTABLE and 1.99 is BAD.
@@ -491,7 +491,7 @@ public final class TorvoVanMonitorService extends Service {
                 case 2:
                     break;
                 default:
-                    Guards.throwNoWhenBranchMatched();
+                    Guards.throwUnsupported();
                     return;
             }
             boolean romanian = language == AppLanguage.ROMANIAN;
@@ -510,7 +510,7 @@ public final class TorvoVanMonitorService extends Service {
                     sourceTitle = "UBER · RADAR";
                     break;
                 default:
-                    Guards.throwNoWhenBranchMatched();
+                    Guards.throwUnsupported();
                     return;
             }
             String verdict;
@@ -527,7 +527,7 @@ public final class TorvoVanMonitorService extends Service {
                     verdict = romanian ? "SLABĂ" : "BAD";
                     break;
                 default:
-                    Guards.throwNoWhenBranchMatched();
+                    Guards.throwUnsupported();
                     return;
             }
             MatchGuarantee guarantee = source == OfferSource.UBER_RADAR
@@ -544,7 +544,7 @@ public final class TorvoVanMonitorService extends Service {
                     status = OverlayStatus.BAD;
                     break;
                 default:
-                    Guards.throwNoWhenBranchMatched();
+                    Guards.throwUnsupported();
                     return;
             }
             OfferOverlayModel model = new OfferOverlayModel(
@@ -584,7 +584,7 @@ public final class TorvoVanMonitorService extends Service {
 
         // Any frame result other than DetectedOffers or NoOffer throws.
         if (!(frameResult instanceof NoOffer)) {
-            Guards.throwNoWhenBranchMatched();
+            Guards.throwUnsupported();
             return;
         }
         service.refreshOverlay();
@@ -597,13 +597,13 @@ public final class TorvoVanMonitorService extends Service {
      */
     private static List<OcrToken> filterOutsideOverlay(List<OcrToken> offers, TorvoVanMonitorService service) {
         OverlayController overlay = service.overlay;
-        View view = overlay.overlayView;
+        View view = overlay.overlayLayout;
         WindowManager.LayoutParams params;
         Rect screen;
         OverlayExclusionRect exclusion;
         // The overlay's own area, as fractions of the screen, so its text is not read back as an offer.
         if (view != null && (params = overlay.layoutParams) != null && view.getWidth() > 0 && view.getHeight() > 0
-                && (screen = overlay.screenBounds()).width() > 0 && screen.height() > 0) {
+                && (screen = overlay.getScreenBounds()).width() > 0 && screen.height() > 0) {
             exclusion = new OverlayExclusionRect(
                     MathUtil.clamp01((float) params.x / screen.width()),
                     MathUtil.clamp01((float) params.y / screen.height()),

@@ -1,0 +1,5 @@
+package unnamed;
+
+// Common base type of the session types (see SessionBase).
+public abstract class AbstractBase {
+}

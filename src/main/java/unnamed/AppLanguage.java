@@ -1,0 +1,7 @@
+package unnamed;
+
+// The overlay's language.
+public enum AppLanguage {
+    ROMANIAN,
+    ENGLISH
+}

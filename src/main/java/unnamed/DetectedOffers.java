@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.List;
+
+// A frame whose recognised text lines are handed on for offer classification.
+public final class DetectedOffers extends FrameResult {
+    public final List<OcrToken> offers;
+
+    public DetectedOffers(List<OcrToken> offers) {
+        this.offers = offers;
+    }
+}

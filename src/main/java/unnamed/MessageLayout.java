@@ -1,0 +1,6 @@
+package unnamed;
+
+// What the runtime knows about a message type's layout.
+public interface MessageLayout {
+    ProtoMessageBase getDefaultInstance();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// Common base type of the responses (see EmptyResponse).
+public abstract class ResponseBase {
+}
