@@ -51,11 +51,6 @@ public final class KeyStoreStandIn extends Provider {
         }
     }
 
-    /** Forgets every key, as a reinstalled app's keystore would. */
-    public static void clear() {
-        KEYS.clear();
-    }
-
     public static final class Store extends KeyStoreSpi {
         @Override public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
         @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }

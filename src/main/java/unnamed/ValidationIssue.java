@@ -1,0 +1,15 @@
+package unnamed;
+
+// A problem with an offer's figures or the vehicle they are costed with.
+public enum ValidationIssue {
+    FARE_NOT_POSITIVE,
+    PICKUP_DISTANCE_NEGATIVE,
+    TRIP_DISTANCE_NEGATIVE,
+    TOTAL_DISTANCE_NOT_POSITIVE,
+    PICKUP_DURATION_NEGATIVE,
+    TRIP_DURATION_NEGATIVE,
+    TOTAL_TIME_NOT_POSITIVE,
+    CONSUMPTION_NOT_POSITIVE,
+    FUEL_OR_ENERGY_PRICE_NOT_POSITIVE,
+    CURRENCY_MISMATCH
+}
