@@ -694,7 +694,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
           BigDecimal good = MainActivity.parseDecimal(goodThresholdField);
           // Both thresholds must parse and good must be strictly greater than acceptable;
           // otherwise nothing is saved and settings_invalid is shown.
-          if (acceptable != null && good != null && good.compareTo(acceptable) > 0) {
+          if (acceptable != null && good != null && acceptable.signum() >= 0 && good.compareTo(acceptable) > 0) {
             AdapterView languageSpinner = activity.languageSpinner;
             if (languageSpinner == null) {
               ColorMath.throwUninitialized("languageSpinner");
@@ -715,7 +715,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
               ColorMath.throwUninitialized("settingsStore");
               throw null;
             }
-            // A negative acceptable threshold throws here instead of being reported in the UI.
+            // The stored thresholds' requirements, already checked above.
             if (acceptable.signum() >= 0) {
               if (good.compareTo(acceptable) > 0) {
                 SharedPreferences.Editor editor = thresholdStore.prefs.edit();
