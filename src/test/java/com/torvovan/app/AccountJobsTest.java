@@ -179,6 +179,19 @@ public class AccountJobsTest {
                 ((Intent) service.getParcelableExtra("projection_data")).getExtras().getBinder(ProjectionStandIn.EXTRA_MEDIA_PROJECTION));
     }
 
+    // MainActivity's stop button (id 4): the overlay goes and STOP reaches the monitor service.
+    @Test
+    public void stopButtonStopsMonitoring() throws Exception {
+        storeSession(false);
+        MainActivity activity = start();
+        ShadowSettings.setCanDrawOverlays(true);
+        click(activity, 2);
+        click(activity, 4);
+        assertNull(activity.overlayController.overlayLayout);
+        assertEquals("com.torvovan.monitor.service.action.STOP", shadowOf(app).getNextStartedService().getAction());
+        assertEquals(activity.getString(R.string.service_stop_requested), activity.serviceStatus.getText().toString());
+    }
+
     @Test
     public void job5_reportBug() throws Exception {
         storeSession(false);
