@@ -41,17 +41,35 @@ public class StartApp {
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            View root = activity.getWindow().getDecorView();
-            Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(screen));
-            try (OutputStream out = new FileOutputStream("target/start-screen.png")) {
-                screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+            show(activity, "First screen", "target/start-screen.png");
+            // With -Dusername and -Dpassword the start signs in, as a driver would on that screen.
+            if (System.getProperty("username") != null) {
+                activity.usernameField.setText(System.getProperty("username"));
+                activity.passwordField.setText(System.getProperty("password", ""));
+                activity.loginButton.performClick();
+                for (int i = 0; i < 3; i++) {
+                    activity.executor.submit(() -> { }).get();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                show(activity, "After signing in", "target/signed-in-screen.png");
             }
-            System.out.println("First screen (target/start-screen.png):");
-            print(root);
         } finally {
             api.stop();
         }
+    }
+
+    private static void show(MainActivity activity, String title, String png) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        try (OutputStream out = new FileOutputStream(png)) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println(title + " (" + png + "):");
+        print(root);
     }
 
     private static void print(View view) {
