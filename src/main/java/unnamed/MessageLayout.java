@@ -2,5 +2,4 @@ package unnamed;
 
 // What the runtime knows about a message type's layout.
 public interface MessageLayout {
-    ProtoMessageBase getDefaultInstance();
 }

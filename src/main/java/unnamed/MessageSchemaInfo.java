@@ -11,9 +11,4 @@ public final class MessageSchemaInfo implements MessageLayout {
         this.info = info;
         this.objects = objects;
     }
-
-    @Override
-    public final ProtoMessageBase getDefaultInstance() {
-        return defaultInstance;
-    }
 }

@@ -1,12 +1,5 @@
 package unnamed;
 
-// An encoded event payload and the name of its encoding.
+// An encoded event payload, the third part of a ScheduleRequest.
 public final class PayloadInfo {
-    public final String encoding;
-    public final byte[] bytes;
-
-    public PayloadInfo(String encoding, byte[] bytes) {
-        this.encoding = encoding;
-        this.bytes = bytes;
-    }
 }
