@@ -49,8 +49,11 @@ public final class ApiStandIn {
         return server.getAddress().getPort();
     }
 
+    /** Stops the server and unsets the proxy, so no later call falls back to a direct connection. */
     public void stop() {
         server.stop(0);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     /** Points the JVM's plain-HTTP proxy at this server, for the calls that walk the fixed URLs. */

@@ -64,8 +64,6 @@ public class AccountJobsTest {
     @After
     public void tearDown() {
         api.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     // Runs the executor's work and what it posts to the UI thread, repeated for re-posted work.
