@@ -18,7 +18,7 @@ public final class OfferFieldParser {
      */
     public static final List PRIMARY_PATTERNS = ListFactory.listOf(new NumberPatterns("(?iu)" + NOT_IN_NUMBER
             + "(?<!\\d" + SPACE + "{0,2}(?:h|hr|hrs|ora|oră|ore)" + SPACE + "{0,2})\\d{1,3}(?=" + SPACE
-            + "{0,2}min(?:s|ute)?\\b)"));
+            + "{0,2}min(?:s|utes?)?\\b)"));
 
     /**
      * The kilometres of a row, "22 min (14,3 km) trip" gives "14,3".
