@@ -126,6 +126,7 @@ public class AccountJobsTest {
 
         activity.usernameField.setText(" Driver ");
         activity.passwordField.setText("drive-safe-2026");
+        assertFalse(activity.passwordField.getLayout().getText().toString().contains("drive-safe-2026"));
         click(activity, 6);
         settle(activity);
         AuthSession session = activity.sessionStore.loadSession();
