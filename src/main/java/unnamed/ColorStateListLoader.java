@@ -55,6 +55,8 @@ public abstract class ColorStateListLoader {
                 colorStateList = ColorStateListXmlInflater.inflate(resources, xml, theme);
             } catch (Exception e) {
                 Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
+            } finally {
+                xml.close();
             }
         }
         // Only lists inflated here are cached. Framework results are returned uncached.

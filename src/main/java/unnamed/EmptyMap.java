@@ -19,6 +19,10 @@ public final class EmptyMap implements Map, Serializable {
      */
     public static final EmptyMap EMPTY = new EmptyMap();
 
+    private Object readResolve() {
+        return EMPTY;
+    }
+
     @Override // java.util.Map
     public Object compute(Object key, BiFunction remappingFunction) {
         // The default compute sees no mapping and calls the function with null. A non-null result

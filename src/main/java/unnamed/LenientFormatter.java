@@ -41,7 +41,7 @@ public abstract class LenientFormatter
         int i = 0;
         int position = 0;
         while (i < array.length) {
-            final int index = s.indexOf("", position);
+            final int index = s.indexOf("%s", position);
             if (index == -1) {
                 break;
             }

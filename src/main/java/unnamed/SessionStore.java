@@ -46,7 +46,7 @@ public final class SessionStore {
     private static final String KEY_ACCEPTABLE_MINIMUM = "acceptable_minimum_per_km";
     private static final String KEY_GOOD_MINIMUM = "good_minimum_per_km";
     private static final String KEY_API_BASE_URL = "api_base_url";
-    private static final String DEFAULT_API_BASE_URL = "http://api.backend.example/api/v1/";
+    private static final String DEFAULT_API_BASE_URL = "https://api.backend.example/api/v1/";
     private static final String KEY_IV = "iv";
     public final SharedPreferences prefs;
 

@@ -11,6 +11,6 @@ public final class TimestampTracker {
     // its old value.
     minimum = value.compareTo(current) < 0 ? value : current;
     delegate.track(sink, node);
-    minimum = value;
+    minimum = current;
   }
 }

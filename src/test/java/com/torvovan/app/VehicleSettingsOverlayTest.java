@@ -1,6 +1,7 @@
 package com.torvovan.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,11 +182,12 @@ public class VehicleSettingsOverlayTest {
         assertEquals("2.1", ro.acceptableThresholdField.getText().toString());
         click(ro, 2);
         assertEquals("FARECHECK · BUNĂ", ro.overlayController.overlayViews.header.getText().toString());
-        ro.overlayController.removeOverlay();
+        LinearLayout preview = ro.overlayController.overlayLayout;
 
         ro.languageSpinner.setSelection(2);
         click(ro, 8);
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(preview.isAttachedToWindow());
         MainActivity en = controller.get();
         settle(en);
         assertEquals("Start monitoring", en.startButton.getText().toString());
@@ -302,8 +304,9 @@ public class VehicleSettingsOverlayTest {
             {"2.6", "x", "1.80", "2.50"}, {"x", "3.00", "1.80", "3.00"}, {"0", "0.01", "0", "0.01"}};
         for (String[] c : cases) {
             settings.prefs.edit().putString("acceptable_minimum_per_km", c[0]).putString("good_minimum_per_km", c[1])
-                .putString("language", "de").commit();
+                .putString("language", "de").putString("api_base_url", " ").commit();
             AppSettings loaded = settings.loadSettings();
+            assertTrue(loaded.apiBaseUrl.startsWith("https://"));
             assertEquals(c[0] + "/" + c[1], c[2] + "/" + c[3],
                 loaded.acceptableThreshold.toPlainString() + "/" + loaded.goodThreshold.toPlainString());
             assertEquals(LanguageOption.SYSTEM, loaded.language);
