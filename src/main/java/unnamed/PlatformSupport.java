@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class PlatformSupport
 {
-    public static final PlatformHelper add;
+    public static final PlatformHelper HELPER;
     
     static {
         final Integer sdkInt = BuildInfo.sdkInt;
@@ -13,7 +13,7 @@ public abstract class PlatformSupport
         else {
             helper = new ModernPlatformHelper();
         }
-        add = helper;
+        HELPER = helper;
     }
     
     public PlatformSupport() {
