@@ -16,20 +16,20 @@ public final class OfferFieldParser {
      * The minutes of a row, "5 min (1.8 km) away" gives "5"; whole minutes only, and none after
      * an hour count ("1 hr 12 min"), which would be read short.
      */
-    public static final List PRIMARY_PATTERNS = ListFactory.listOf(new NumberPatterns("(?iu)" + NOT_IN_NUMBER
+    public static final List MINUTES_PATTERNS = ListFactory.listOf(new NumberPatterns("(?iu)" + NOT_IN_NUMBER
             + "(?<!\\d" + SPACE + "{0,2}(?:h|hr|hrs|ora|oră|ore)" + SPACE + "{0,2})\\d{1,3}(?=" + SPACE
             + "{0,2}min(?:s|utes?)?\\b)"));
 
     /**
      * The kilometres of a row, "22 min (14,3 km) trip" gives "14,3".
      */
-    public static final List SECONDARY_PATTERNS = ListFactory.listOf(new NumberPatterns("(?iu)" + NOT_IN_NUMBER
+    public static final List KM_PATTERNS = ListFactory.listOf(new NumberPatterns("(?iu)" + NOT_IN_NUMBER
             + NUMBER + "(?=" + SPACE + "{0,2}km\\b)"));
 
     /**
      * The fare, with the currency before ("RON 23,50") or after ("23,50 lei").
      */
-    public static final List DISTANCE_PATTERNS = ListFactory.listOf(
+    public static final List FARE_PATTERNS = ListFactory.listOf(
             new NumberPatterns("(?iu)(?<=\\b(?:ron|lei)" + SPACE + "{0,2})" + NUMBER),
             new NumberPatterns("(?iu)" + NOT_IN_NUMBER + NUMBER + "(?=" + SPACE + "{0,2}(?:ron|lei)\\b)"));
 

@@ -719,38 +719,38 @@ public final class TorvoVanMonitorService extends Service {
 
         List<PricedOffer> priced = new ArrayList<>();
         for (OcrToken token : sourceTokens) {
-            BigDecimal fare = null;
+            BigDecimal minutes = null;
             // A token yields a row only if both pattern sets match it. Only the first captured
             // group of each is parsed.
-            CaptureController fareMatch = NumberPatterns.find(OfferFieldParser.PRIMARY_PATTERNS, token.text);
-            if (fareMatch != null) {
-                MatchGroupList groups = (MatchGroupList) fareMatch.groups;
+            CaptureController minutesMatch = NumberPatterns.find(OfferFieldParser.MINUTES_PATTERNS, token.text);
+            if (minutesMatch != null) {
+                MatchGroupList groups = (MatchGroupList) minutesMatch.groups;
                 if (groups == null) {
-                    groups = new MatchGroupList(fareMatch);
-                    fareMatch.groups = groups;
+                    groups = new MatchGroupList(minutesMatch);
+                    minutesMatch.groups = groups;
                 }
                 String value = (String) ListUtils.firstOrNull(groups);
                 if (value != null) {
-                    fare = OfferFieldParser.parseAmount(value);
+                    minutes = OfferFieldParser.parseAmount(value);
                 }
             }
 
-            BigDecimal duration = null;
-            CaptureController durationMatch = NumberPatterns.find(OfferFieldParser.SECONDARY_PATTERNS, token.text);
-            if (durationMatch != null) {
-                MatchGroupList groups = (MatchGroupList) durationMatch.groups;
+            BigDecimal km = null;
+            CaptureController kmMatch = NumberPatterns.find(OfferFieldParser.KM_PATTERNS, token.text);
+            if (kmMatch != null) {
+                MatchGroupList groups = (MatchGroupList) kmMatch.groups;
                 if (groups == null) {
-                    groups = new MatchGroupList(durationMatch);
-                    durationMatch.groups = groups;
+                    groups = new MatchGroupList(kmMatch);
+                    kmMatch.groups = groups;
                 }
                 String value = (String) ListUtils.firstOrNull(groups);
                 if (value != null) {
-                    duration = OfferFieldParser.parseAmount(value);
+                    km = OfferFieldParser.parseAmount(value);
                 }
             }
 
-            PricedOffer candidate = fare != null && duration != null
-                    ? new PricedOffer(token.bounds.top, fare, duration)
+            PricedOffer candidate = minutes != null && km != null
+                    ? new PricedOffer(token.bounds.top, minutes, km)
                     : null;
             if (candidate != null) {
                 priced.add(candidate);
@@ -826,7 +826,7 @@ public final class TorvoVanMonitorService extends Service {
             PickupCandidate pickup = null;
             // A pickup candidate must sit above the leading card row and must not be a label
             // containing "preluare" or "pickup". After leading whitespace it must not start with
-            // "+". Its parsed distance must lie in (0, 1000].
+            // "+". Its parsed fare must lie in (0, 1000].
             if (bounds.top < leadingOffer.score
                     && !StringOps.contains(normalized, "preluare")
                     && !StringOps.contains(normalized, "pickup")) {
@@ -838,21 +838,21 @@ public final class TorvoVanMonitorService extends Service {
                         ? rawText.subSequence(firstContent, rawText.length())
                         : "";
                 if (!StringHelper.startsWith(trimmedText.toString(), "+")) {
-                    CaptureController distanceMatch = NumberPatterns.find(OfferFieldParser.DISTANCE_PATTERNS, rawText);
-                    BigDecimal distance = null;
-                    if (distanceMatch != null) {
-                        MatchGroupList groups = (MatchGroupList) distanceMatch.groups;
+                    CaptureController fareMatch = NumberPatterns.find(OfferFieldParser.FARE_PATTERNS, rawText);
+                    BigDecimal fare = null;
+                    if (fareMatch != null) {
+                        MatchGroupList groups = (MatchGroupList) fareMatch.groups;
                         if (groups == null) {
-                            groups = new MatchGroupList(distanceMatch);
-                            distanceMatch.groups = groups;
+                            groups = new MatchGroupList(fareMatch);
+                            fareMatch.groups = groups;
                         }
                         String value = (String) ListUtils.firstOrNull(groups);
                         if (value != null) {
-                            distance = OfferFieldParser.parseAmount(value);
+                            fare = OfferFieldParser.parseAmount(value);
                         }
                     }
-                    if (distance != null && distance.compareTo(BigDecimal.ZERO) > 0 && distance.compareTo(new BigDecimal("1000")) <= 0) {
-                        pickup = new PickupCandidate(distance, bounds.bottom - bounds.top, bounds.top);
+                    if (fare != null && fare.compareTo(BigDecimal.ZERO) > 0 && fare.compareTo(new BigDecimal("1000")) <= 0) {
+                        pickup = new PickupCandidate(fare, bounds.bottom - bounds.top, bounds.top);
                     }
                 }
             }
@@ -861,8 +861,8 @@ public final class TorvoVanMonitorService extends Service {
             }
         }
         List<PickupCandidate> sortedPickups = ListUtils.sortedWith(pickups, new ComparatorAdapter(new OfferComparator(1)));
-        PickupCandidate closestPickup = sortedPickups.isEmpty() ? null : sortedPickups.get(0);
-        if (closestPickup == null) {
+        PickupCandidate tallestFare = sortedPickups.isEmpty() ? null : sortedPickups.get(0);
+        if (tallestFare == null) {
             return null;
         }
 
@@ -870,7 +870,7 @@ public final class TorvoVanMonitorService extends Service {
         // card row and the lower card row. The kind follows the source, so only radar cards are
         // marked as matches.
         return new ClassifiedOffer(source, new OfferDetails(
-                closestPickup.fare,
+                tallestFare.fare,
                 leadingOffer.duration,
                 lowerOffer.duration,
                 leadingOffer.amount,
