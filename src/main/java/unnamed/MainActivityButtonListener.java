@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.regex.Pattern;
 
 /**
  * One listener serves several buttons, chosen by actionId: 0 saves the vehicle, 1 opens overlay
@@ -257,7 +256,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
             int fuelTypePosition = fuelTypeSpinner.getSelectedItemPosition();
             // The spinner position indexes FuelType.all directly, so both must list items in the
             // same order; with nothing selected the position is -1 and get throws.
-            FuelType fuelType = (FuelType) FuelType.all.get(fuelTypePosition);
+            FuelType fuelType = FuelType.all.get(fuelTypePosition);
             EditText countryInput = activity.countryField;
             if (countryInput == null) {
               ColorMath.throwUninitialized("countryField");
@@ -303,11 +302,11 @@ public final class MainActivityButtonListener implements View.OnClickListener {
             if (price.signum() <= 0) {
               errors.add(ValidationError.PRICE_MUST_BE_POSITIVE);
             }
-            if (!((Pattern) countryCodePattern.pattern).matcher(countryCode).matches()) {
+            if (!countryCodePattern.pattern.matcher(countryCode).matches()) {
               errors.add(ValidationError.COUNTRY_CODE_INVALID);
             }
             NumberPatterns currencyCodePattern = ValidationPatterns.CURRENCY_CODE;
-            if (!((Pattern) currencyCodePattern.pattern).matcher(currencyCode).matches()) {
+            if (!currencyCodePattern.pattern.matcher(currencyCode).matches()) {
               errors.add(ValidationError.CURRENCY_CODE_INVALID);
             }
             // Each error key maps to one field. Text and code fields show vehicle_invalid, the
@@ -701,7 +700,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
               throw null;
             }
             int languagePosition = languageSpinner.getSelectedItemPosition();
-            LanguageOption selectedLanguage = (LanguageOption) LanguageOption.all.get(languagePosition);
+            LanguageOption selectedLanguage = LanguageOption.all.get(languagePosition);
             SessionStore settingsStore = activity.settingsStore;
             if (settingsStore == null) {
               ColorMath.throwUninitialized("settingsStore");

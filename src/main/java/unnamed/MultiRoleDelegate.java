@@ -22,7 +22,6 @@ import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.UnknownHostException;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -112,7 +111,6 @@ public final class MultiRoleDelegate implements ResultCallback, ValueProvider, P
 		this.kind = kind;
 		switch (kind) {
 			case 14: {
-				Object shared = ArrayDefaults.SHARED;
 				this.delegate = new SparseIntArray();
 				return;
 			}
@@ -120,11 +118,9 @@ public final class MultiRoleDelegate implements ResultCallback, ValueProvider, P
 				this.delegate = new ItemRegistry();
 				return;
 			default: {
-				ProtoRuntime runtime = ProtoRuntime.INSTANCE;
 				// The generated source comes first, so it wins over FACTORY for types both
 				// support.
 				MultiRoleDelegate sources = new MultiRoleDelegate(16, new MessageInfoSource[]{GeneratedInfoSource.INSTANCE, MultiRoleDelegate.FACTORY});
-				Charset charset = ProtoCharsets.DEFAULT;
 				this.delegate = sources;
 				return;
 			}
@@ -143,17 +139,16 @@ public final class MultiRoleDelegate implements ResultCallback, ValueProvider, P
 		ParcelableRequest request = (ParcelableRequest) this.delegate;
 		Parcel parcel = Parcel.obtain();
 		parcel.writeInterfaceToken(service.descriptor);
-		int flags = ParcelHelper.DEFAULT_FLAGS;
 		parcel.writeStrongBinder(binder);
 		parcel.writeInt(1);
-		request.writeToParcel(parcel, 0);
+		request.writeToParcel(parcel, ParcelHelper.DEFAULT_FLAGS);
 		parcel.writeStrongBinder(null);
 		service.transact(parcel, 2);
 	}
 
 	@Override public Object execute() {
 		RescheduleJob job = (RescheduleJob) this.delegate;
-		SQLiteDatabase a = ((EventStore) job.store).getDatabase();
+		SQLiteDatabase a = job.store.getDatabase();
 		a.beginTransaction();
 		List list;
 		try {
@@ -165,7 +160,7 @@ public final class MultiRoleDelegate implements ResultCallback, ValueProvider, P
 		}
 		// Scheduling runs after the transaction has ended.
 		for (TransportTarget target : (List<TransportTarget>) list) {
-			((CompositeHolder) job.scheduler).schedule(target, 1, false);
+			job.scheduler.schedule(target, 1, false);
 		}
 		return null;
 	}
@@ -316,7 +311,6 @@ public final class MultiRoleDelegate implements ResultCallback, ValueProvider, P
 			}
 			default: {
 				Context context = (Context) ((ValueProvider) this.delegate).get();
-				List list = SchemaManager.STEPS;
 				// The database name and the 4 are passed as they stand.
 				return new SchemaManager(4, context, "com.google.android.datatransport.events");
 			}
