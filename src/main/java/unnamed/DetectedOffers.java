@@ -4,9 +4,9 @@ import java.util.List;
 
 // A frame whose recognised text lines are handed on for offer classification.
 public final class DetectedOffers extends FrameResult {
-    public final List<OcrToken> offers;
+    public final List<OcrToken> tokens;
 
-    public DetectedOffers(List<OcrToken> offers) {
-        this.offers = offers;
+    public DetectedOffers(List<OcrToken> tokens) {
+        this.tokens = tokens;
     }
 }

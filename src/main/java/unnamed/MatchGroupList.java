@@ -7,9 +7,9 @@ import java.util.regex.Matcher;
  */
 public final class MatchGroupList extends AbstractIndexList {
 
-    public final CaptureController matcher;
+    public final ValueHolder matcher;
 
-    public MatchGroupList(CaptureController matcher) {
+    public MatchGroupList(ValueHolder matcher) {
         super(0);
         this.matcher = matcher;
     }

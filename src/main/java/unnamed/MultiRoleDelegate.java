@@ -84,7 +84,7 @@ public final class MultiRoleDelegate implements ResultCallback, ValueProvider, P
 
 	public MultiRoleDelegate(final SearchView.SearchAutoComplete autoComplete) {
 		this.kind = 4;
-		this.delegate = new CaptureController(autoComplete);
+		this.delegate = new ValueHolder(autoComplete);
 	}
 
 	public static final IndexedSource FACTORY = new IndexedSource(6);

@@ -40,10 +40,10 @@ public final class NamedVersion extends ParcelableBase
     
     @Override
     public final String toString() {
-        final CaptureController captureController = new CaptureController(this);
-        captureController.add(this.name, "name");
-        captureController.add(this.getVersion(), "version");
-        return captureController.toString();
+        final ValueHolder helper = new ValueHolder(this);
+        helper.add(this.name, "name");
+        helper.add(this.getVersion(), "version");
+        return helper.toString();
     }
     
     @Override

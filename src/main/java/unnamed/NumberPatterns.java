@@ -15,11 +15,11 @@ public final class NumberPatterns {
     /**
      * Tries each pattern in list order and returns the first match in text, or null.
      */
-    public static CaptureController find(List patterns, String text) {
+    public static ValueHolder find(List patterns, String text) {
         for (Object item : patterns) {
             Matcher matcher = ((NumberPatterns) item).pattern.matcher(text);
             if (matcher.find()) {
-                return new CaptureController(matcher);
+                return new ValueHolder(matcher);
             }
         }
         return null;

@@ -4,8 +4,8 @@ public final class ThrowingPairConsumer implements ObjectEncoder {
   public static final ThrowingPairConsumer INSTANCE = new ThrowingPairConsumer();
 
   @Override
-  public final void encode(Object target, Object value) {
-    throw ProtoReflect.toException(target);
+  public final void encode(Object value, Object context) {
+    throw ProtoReflect.toException(value);
   }
 
   static {

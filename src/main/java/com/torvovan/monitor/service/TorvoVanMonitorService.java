@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
 
 import unnamed.OfferComparator;
 import unnamed.RatingThresholds;
-import unnamed.CaptureController;
+import unnamed.ValueHolder;
 import unnamed.ValidationResultFactory;
 import unnamed.ValidationErrors;
 import unnamed.DecimalConstants;
@@ -68,7 +68,7 @@ import unnamed.RefreshTask;
 import unnamed.PricedOffer;
 import unnamed.NumberPatterns;
 import unnamed.StringOps;
-import unnamed.ComparatorAdapter;
+import unnamed.ReverseComparator;
 import unnamed.OfferFieldParser;
 import unnamed.NoOffer;
 import unnamed.NotificationBuilders;
@@ -341,7 +341,7 @@ public final class TorvoVanMonitorService extends Service {
         service.processing = false;
 
         if (frameResult instanceof DetectedOffers) {
-            List<OcrToken> offers = ((DetectedOffers) frameResult).offers;
+            List<OcrToken> offers = ((DetectedOffers) frameResult).tokens;
             ClassifiedOffer classified = classifyVisibleOffer(filterOutsideOverlay(offers, service));
 
             if (classified == null) {
@@ -722,7 +722,7 @@ public final class TorvoVanMonitorService extends Service {
             BigDecimal minutes = null;
             // A token yields a row only if both pattern sets match it. Only the first captured
             // group of each is parsed.
-            CaptureController minutesMatch = NumberPatterns.find(OfferFieldParser.MINUTES_PATTERNS, token.text);
+            ValueHolder minutesMatch = NumberPatterns.find(OfferFieldParser.MINUTES_PATTERNS, token.text);
             if (minutesMatch != null) {
                 MatchGroupList groups = (MatchGroupList) minutesMatch.groups;
                 if (groups == null) {
@@ -736,7 +736,7 @@ public final class TorvoVanMonitorService extends Service {
             }
 
             BigDecimal km = null;
-            CaptureController kmMatch = NumberPatterns.find(OfferFieldParser.KM_PATTERNS, token.text);
+            ValueHolder kmMatch = NumberPatterns.find(OfferFieldParser.KM_PATTERNS, token.text);
             if (kmMatch != null) {
                 MatchGroupList groups = (MatchGroupList) kmMatch.groups;
                 if (groups == null) {
@@ -838,7 +838,7 @@ public final class TorvoVanMonitorService extends Service {
                         ? rawText.subSequence(firstContent, rawText.length())
                         : "";
                 if (!StringHelper.startsWith(trimmedText.toString(), "+")) {
-                    CaptureController fareMatch = NumberPatterns.find(OfferFieldParser.FARE_PATTERNS, rawText);
+                    ValueHolder fareMatch = NumberPatterns.find(OfferFieldParser.FARE_PATTERNS, rawText);
                     BigDecimal fare = null;
                     if (fareMatch != null) {
                         MatchGroupList groups = (MatchGroupList) fareMatch.groups;
@@ -860,7 +860,7 @@ public final class TorvoVanMonitorService extends Service {
                 pickups.add(pickup);
             }
         }
-        List<PickupCandidate> sortedPickups = ListUtils.sortedWith(pickups, new ComparatorAdapter(new OfferComparator(1)));
+        List<PickupCandidate> sortedPickups = ListUtils.sortedWith(pickups, new ReverseComparator(new OfferComparator(1)));
         PickupCandidate tallestFare = sortedPickups.isEmpty() ? null : sortedPickups.get(0);
         if (tallestFare == null) {
             return null;

@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Comparator;
 
 // The reverse order of the wrapped comparator.
-public final class ComparatorAdapter implements Comparator<Object> {
+public final class ReverseComparator implements Comparator<Object> {
     public final Comparator comparator;
 
-    public ComparatorAdapter(Comparator comparator) {
+    public ReverseComparator(Comparator comparator) {
         this.comparator = comparator;
     }
 
