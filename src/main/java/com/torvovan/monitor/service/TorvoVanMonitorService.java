@@ -31,6 +31,7 @@ import java.math.BigInteger;
 import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -68,7 +69,6 @@ import unnamed.RefreshTask;
 import unnamed.PricedOffer;
 import unnamed.NumberPatterns;
 import unnamed.StringOps;
-import unnamed.ReverseComparator;
 import unnamed.OfferFieldParser;
 import unnamed.NoOffer;
 import unnamed.NotificationBuilders;
@@ -860,7 +860,7 @@ public final class TorvoVanMonitorService extends Service {
                 pickups.add(pickup);
             }
         }
-        List<PickupCandidate> sortedPickups = ListUtils.sortedWith(pickups, new ReverseComparator(new OfferComparator(1)));
+        List<PickupCandidate> sortedPickups = ListUtils.sortedWith(pickups, Collections.reverseOrder(new OfferComparator(1)));
         PickupCandidate tallestFare = sortedPickups.isEmpty() ? null : sortedPickups.get(0);
         if (tallestFare == null) {
             return null;
